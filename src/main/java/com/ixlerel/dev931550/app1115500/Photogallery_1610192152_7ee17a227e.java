@@ -62,7 +62,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	private int thumbnailWidth = 0;
 	private int columnCount = 0;
 	private int layoutType = 1;
-	private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+	private static AndromoActivity.AdHelper helper = new AndromoActivity.AdHelper();
 
 
 	final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -78,8 +78,8 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	}
 
     @Override
-    protected final boolean checkOption() {
-        return helper.hasOption(this, "none");
+    protected final boolean shouldShowAds() {
+        return helper.shouldShowAds(this, "none");
     }
 
     @Override
@@ -103,9 +103,9 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	}
 
     @Override
-    public final void refreshAds() {
-		super.refreshAds();
-		AdManager.loadContentAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    public final void reloadAds() {
+		super.reloadAds();
+		AdManager.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
         	}
 	        recyclerView.setAdapter(adapter);
         }
-		AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 				// 2 must match its case 2.
 				pendingRequestCode = 2;
 				pendingItemId = position;
-	        	if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+	        	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 	        		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	        			final String message = this.getString(R.string.file_save_permission_request);
 	        			final DialogInterface.OnClickListener buttonListener =  new DialogInterface.OnClickListener() {
@@ -228,11 +228,11 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	        			};
 	        			// The same listener is passed for both buttons, but it requests the
 	        			// permission only on BUTTON_POSITIVE.
-	        			new android.support.v7.app.c.a_2(this)
-									        	.b(message)
-									 	    	.a(buttonListener)
-									 	    	.b(buttonListener)
-									 	    	.a()
+	        			new android.support.v7.app.AlertDialog.Builder(this)
+									        	.setMessage(message)
+									 	    	.setPositiveButton(android.R.string.ok, buttonListener)
+									 	    	.setNegativeButton(android.R.string.cancel, buttonListener)
+									 	    	.create()
 									 	    	.show();
 	        		} else {
 	   			 		ActivityCompat.requestPermissions(this, 

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the gallery's photo_files array, read from assets.
  * It adds a caption toggle, sharing, and setting the current photo as wallpaper.
  */
-public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.AdHelper adSettings = new AndromoActivity.AdHelper();
 
@@ -114,7 +114,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         final int theme = super.getThemeResId();
         int newTheme = theme;
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -162,7 +162,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                 startIndex = extras.getInt("index_position", -1);
             }
             if (startIndex != -1) {
-                pager.setCurrentPage(startIndex, false);
+                pager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -264,13 +264,13 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      * updateFragmentCaptions.
      */
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position+1, captionsVisible, false);
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
         // not needed here
     }
 
@@ -278,7 +278,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      * Clears pager.activeView before refreshing the caption of the page at position.
      */
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         pager.activeView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
@@ -362,7 +362,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      * at once.
      */
     private void requestWallpaperSet() {
-        final boolean permissionGranted = (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        final boolean permissionGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         permissionRequestCode = 2;
         if (!permissionGranted) {
             final boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -390,11 +390,11 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      * argument.
      */
     private void showPermissionRationale(final String rationale, final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -509,8 +509,8 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e3) {
-                        if (WallpaperCompat.hasWallpaperPicker()) {
-                            WallpaperCompat.showWallpaperPicker((Context)this);
+                        if (WallpaperCompat.hasWallpaperChooser()) {
+                            WallpaperCompat.showWallpaperChooser((Context)this);
                         } else {
                             InputStream inputStream = null;
                             try {
