@@ -69,11 +69,9 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     /**
-     * Shows or hides the caption, with a short fade when animate is true. The state is kept in
-     * the arguments, so a page made again later shows the same.
+     * Shows or hides the caption, with a short fade when animate is true.
      */
     public void showCaption(final boolean show, final boolean animate) {
-        getArguments().putBoolean(ARG_SHOW_CAPTION, show);
         if (captionView != null) {
             captionView.setVisibility(show ? View.VISIBLE : View.GONE);
             if (animate) {
