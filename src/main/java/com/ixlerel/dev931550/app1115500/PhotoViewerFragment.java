@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
         try {
             photo.setImageBitmap(stateHelper.decodeAsset(args.getString(ARG_ASSET_PATH), metrics.widthPixels, metrics.heightPixels));
         } catch (IOException e) {
-            photo.setImageDrawable(null);
+            // an asset that cannot be read leaves the page without a photo
         }
         registerForContextMenu(photo);
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
