@@ -304,7 +304,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	private String getPhotoPath(int position) {
     	String photoPath = "";
     	final String photoFiles[] = this.getResources().getStringArray(R.array.Photogallery_1610192152_7ee17a227e_photo_files);
-    	if (photoFiles[position] != "") {
+    	if (!"".equals(photoFiles[position])) {
     		photoPath = "Photogallery_1610192152_7ee17a227e/gallery_0/" + photoFiles[position];
     	}
     	return photoPath;
@@ -319,11 +319,12 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	    	} else {
 	        	String photoPath = this.getPhotoPath(position);
 	        	if (photoPath != "") {
+	    			InputStream assetIs = null;
 	    			try {
 	    				// The flag is set before setStream so the WALLPAPER_CHANGED broadcast
 	    				// finds it. It is cleared again if the asset cannot be read.
 	    				wallpaperPending = true;
-	    				InputStream assetIs = this.getResources().getAssets().open(photoPath);
+	    				assetIs = this.getResources().getAssets().open(photoPath);
 	    				final    WallpaperManager myWallpaperManager 
 	       	                = WallpaperManager.getInstance(this);    				
 	    				myWallpaperManager.setStream(assetIs);
@@ -331,6 +332,12 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	    			} catch (IOException e) {
 	    				wallpaperPending = false;
 	    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	    			} finally {
+	    				try {
+	    					if (assetIs != null) assetIs.close();
+	    				} catch (IOException e_) {
+	    					// ignore
+	    				}
 	    			}
 	        	}	        	
 	    	}
@@ -366,9 +373,10 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 		  			    	// No app handles "set as": set the wallpaper directly
 		  			    	try {
 		    	        		if (photoPath != "") {
+			    	    			InputStream assetIs = null;
 			    	    			try {
 			    	    				wallpaperPending = true;
-			    	    				InputStream assetIs = this.getResources().getAssets().open(photoPath);
+			    	    				assetIs = this.getResources().getAssets().open(photoPath);
 			    	    				final    WallpaperManager myWallpaperManager 
 			    	       	                = WallpaperManager.getInstance(this);    				
 			    	    				myWallpaperManager.setStream(assetIs);
@@ -376,6 +384,12 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 			    	    			} catch (IOException e_) {
 			    	    				wallpaperPending = false;
 			    	    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			    	    			} finally {
+			    	    				try {
+			    	    					if (assetIs != null) assetIs.close();
+			    	    				} catch (IOException e_) {
+			    	    					// ignore
+			    	    				}
 			    	    			}
 		    	        		}
 		  			    	} catch (NullPointerException ex) {
@@ -411,6 +425,9 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
                 imageUri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
@@ -468,6 +485,9 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
                         sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so no media row and no set-as follow it.
+						publicFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 	        }

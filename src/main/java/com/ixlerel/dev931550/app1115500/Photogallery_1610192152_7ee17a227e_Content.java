@@ -204,14 +204,11 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                 final String fileName = System.currentTimeMillis() + extension;
 
                 final File file = new File(getFilesDir(), fileName);
-                try {
-                    final InputStream inputStream = getAssets().open(picturePath);
-                    final OutputStream outputStream = new FileOutputStream(file);
+                try (final InputStream inputStream = getAssets().open(picturePath);
+                     final OutputStream outputStream = new FileOutputStream(file)) {
                     while ((read = inputStream.read(buf, 0, length)) > 0) {
                         outputStream.write(buf, 0, read);
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     final Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -238,7 +235,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
     private String getPhotoPath(final int index) {
         final String[] files = getResources().getStringArray(R.array.Photogallery_1610192152_7ee17a227e_photo_files);
         String path = "";
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             path = "Photogallery_1610192152_7ee17a227e" + File.separator + "gallery_0" + File.separator + files[index];
         }
         return path;
@@ -466,7 +463,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
             } else {
                 final String picturePath = getPhotoPath(pagerItem);
                 if (picturePath != "") {
-                    InputStream inputStream;
+                    InputStream inputStream = null;
                     try {
                         // Set before setStream so the wallpaper-changed broadcast after success
                         // shows the success toast. It is reset on IOException so a failed attempt
@@ -478,6 +475,12 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        try {
+                            if (inputStream != null) inputStream.close();
+                        } catch (IOException e) {
+                            // ignore
+                        }
                     }
                 }
             }
@@ -523,6 +526,12 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        try {
+                                            if (inputStream != null) inputStream.close();
+                                        } catch (IOException e) {
+                                            // ignore
+                                        }
                                     }
                                 }
                             } catch (NullPointerException e2) {
@@ -550,7 +559,11 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -622,6 +635,9 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no media row and no set-as follow it.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
