@@ -328,7 +328,6 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	    				final    WallpaperManager myWallpaperManager 
 	       	                = WallpaperManager.getInstance(this);    				
 	    				myWallpaperManager.setStream(assetIs);
-	    				this.getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
 	    			} catch (IOException e) {
 	    				wallpaperPending = false;
 	    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -363,7 +362,6 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 			        Intent chooserIntent = Intent.createChooser(setAsIntent, this.getString(R.string.set_as_chooser_title));
 		        	// NEW_TASK lets the chooser open in its own task.
 		        	chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        this.getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
 		    		try {
 		    			startActivity(chooserIntent);
 		    		} catch (ActivityNotFoundException e) {
@@ -380,7 +378,6 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 			    	    				final    WallpaperManager myWallpaperManager 
 			    	       	                = WallpaperManager.getInstance(this);    				
 			    	    				myWallpaperManager.setStream(assetIs);
-			    	    				this.getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
 			    	    			} catch (IOException e_) {
 			    	    				wallpaperPending = false;
 			    	    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -440,7 +437,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	        internalUri = Uri.parse(photoPath);
 	        if (internalUri != null) {
 	        	String splitPath = internalUri.getLastPathSegment();
-		        String image = "image", appFolder = (Build.VERSION.SDK_INT >= 8) ? "john cena wallpapers" : "john cena wallpapers", ext = splitPath.substring(splitPath.lastIndexOf("."));
+		        String image = "image", appFolder = "john cena wallpapers", ext = splitPath.substring(splitPath.lastIndexOf("."));
 		        if (setAs) { image = "wallpaper"; }
 
 		        String fileName = image;

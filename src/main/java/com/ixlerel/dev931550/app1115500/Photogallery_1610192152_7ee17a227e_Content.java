@@ -301,7 +301,6 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
             // Added here with id R.id.share so onOptionsItemSelected handles it like the inflated
             // items.
             final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (shareItem != null) shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -472,7 +471,6 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                         wallpaperPending = true;
                         inputStream = getResources().getAssets().open(picturePath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
-                        getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -498,7 +496,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
             final String picturePath = getPhotoPath(pagerItem);
             if (picturePath != "") {
                 final Uri imageUri = saveImageToPictures(pagerItem, wallpaperEnabled);
-                final Uri imageContentUri = getMediaUriForFile(Photogallery_1610192152_7ee17a227e_Content.this, new File(imageUri.getPath()));
+                final Uri imageContentUri = getMediaUriForFile(this, new File(imageUri.getPath()));
                 if (imageContentUri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageContentUri, "image/*");
@@ -508,13 +506,12 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // The chooser starts in a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e3) {
                         if (WallpaperCompat.hasWallpaperChooser()) {
-                            WallpaperCompat.showWallpaperChooser((Context)this);
+                            WallpaperCompat.showWallpaperChooser(this);
                         } else {
                             InputStream inputStream = null;
                             try {
@@ -523,7 +520,6 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         inputStream = getResources().getAssets().open(picturePath);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
-                                        getString(R.string.Photogallery_1610192152_7ee17a227e_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -586,13 +582,11 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                 String extension = ".jpg";
                 if (asWallpaper) {
                     baseName = "wallpaper";
-                    if (photoName == null || "".equals(photoName)) {
-                    } else {
+                    if (photoName != null && !"".equals(photoName)) {
                         extension = photoName.substring(photoName.lastIndexOf("."));
                     }
                 } else {
-                    if (photoName == null || "".equals(photoName)) {
-                    } else {
+                    if (photoName != null && !"".equals(photoName)) {
                         extension = photoName.substring(photoName.lastIndexOf("."));
                         baseName = photoName;
                     }
