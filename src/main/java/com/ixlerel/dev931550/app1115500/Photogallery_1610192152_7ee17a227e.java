@@ -116,7 +116,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Both calls must stay in these matching
         // lifecycle methods, or the receiver leaks or is unregistered twice.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -203,7 +203,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 		// id (1 sets the wallpaper, 3 shares). An id of -1 is RecyclerView's NO_POSITION, meaning
 		// the holder was no longer bound, so no action runs.
 		final int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -314,7 +314,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 		if (canSetWallpaper) {
 	    	// From SDK 9 up, this always goes through the "set as" chooser. The direct setStream
 	    	// path runs only on older versions without set-as support.
-	    	if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.supportsSetAs()) {
+	    	if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.supportsSetAs()) {
 		    	openSetAsDialog(position);
 	    	} else {
 	        	String photoPath = this.getPhotoPath(position);
@@ -452,7 +452,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 		        	ext = ".jpg";
 		        }
 
-		        if (Build.VERSION.SDK_INT >= 8) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		        	directory = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 		        			File.separator + appFolder);
 		        } else {

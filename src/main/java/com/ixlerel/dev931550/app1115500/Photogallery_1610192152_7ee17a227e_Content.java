@@ -457,7 +457,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
      */
     private void setWallpaper(final int pagerItem) {
         if (wallpaperEnabled) {
-            final boolean useWallpaperCompat = (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs());
+            final boolean useWallpaperCompat = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs());
             if (!useWallpaperCompat) {
                 setWallpaperViaIntent(pagerItem);
             } else {
@@ -600,7 +600,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
                     final String picturesFolder = Environment.DIRECTORY_PICTURES;
                     appFolder = new File(Environment.getExternalStoragePublicDirectory(picturesFolder), File.separator + "john cena wallpapers");
                 } else {
-                    final String picturesDir = Environment.getExternalStorageDirectory() + File.separator + "Pictures";
+                    final String picturesDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES;
                     final String applicationDir = "john cena wallpapers";
                     appFolder = new File(picturesDir + File.separator + applicationDir);
                 }
