@@ -62,7 +62,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 	private int thumbnailWidth = 0;
 	private int columnCount = 0;
 	private int layoutType = 1;
-	private static AndromoActivity.AdHelper helper = new AndromoActivity.AdHelper();
+	private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
 
 
 	final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -79,7 +79,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
 
     @Override
     protected final boolean shouldShowAds() {
-        return helper.shouldShowAds(this, "none");
+        return adHelper.shouldShowAds(this, "none");
     }
 
     @Override
@@ -583,7 +583,7 @@ public class Photogallery_1610192152_7ee17a227e extends AndromoActivity implemen
         }
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(view, thumbnailSize, itemListener);

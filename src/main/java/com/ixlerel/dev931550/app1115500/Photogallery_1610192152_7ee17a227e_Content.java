@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-    private static AndromoActivity.AdHelper adSettings = new AndromoActivity.AdHelper();
+    private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -102,7 +102,7 @@ public class Photogallery_1610192152_7ee17a227e_Content extends AndromoActivity 
 
     @Override
     protected final boolean shouldShowAds() {
-        return adSettings.shouldShowAds(this, "none");
+        return adHelper.shouldShowAds(this, "none");
     }
 
     @Override
